@@ -641,6 +641,10 @@ public class Simulation {
 									current.paint(graphics);
 								}
 						} // end while
+						// The time step is drawn whole: show it
+						if (window != null) {
+							window.getPanelDraw().showDrawing();
+						}
 						
 						// 3) Stop after one step if simuStep requested
 						if ((simuStep)&&(isSimuRunning)) { 

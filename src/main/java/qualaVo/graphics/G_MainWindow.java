@@ -103,8 +103,8 @@ public class G_MainWindow extends JFrame {
         // and the left part (status bar/custom part)
         splitPanel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
                 splitPanelLeft, panDraw);
-        // Divider sits 350 pixels from the left; the rest of the width goes to the map.
-        splitPanel.setDividerLocation(350);
+        // Divider sits 380 pixels from the left (the filters of the learnt rules need that width); the rest of the width goes to the map.
+        splitPanel.setDividerLocation(380);
 
         // Status bar showing the messages of our application
         statusBar.setLayout(layoutStatusBar);
