@@ -15,6 +15,7 @@ import java.util.SortedSet;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeSet;
+import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
@@ -42,11 +43,11 @@ public class Simulation {
 	private Utils utils;
 	
 	/** Is the simulation running? */
-	private boolean isSimuRunning;
+	private volatile boolean isSimuRunning;
 	
 	/** Did we ask for a step by step simulation? (so we have to stop the
 	 * simulation after each step */
-	private boolean simuStep;
+	private volatile boolean simuStep;
 	
 	/** Is this the first simulation run? What happens here is that we do some
 	 * initialisation (like creating files to plot stuff) when this run is an
@@ -539,8 +540,8 @@ public class Simulation {
 	 * It is supposed to be used by the {@link TimerUpdate} task.
 	 */
 	public void updateBehaviours() {
-		// Called from the Timer thread, concurrently with the animation thread iterating the same
-		// set.
+		// Called from the Timer thread, concurrently with the animation thread; each goes through
+		// its own copy of the set.
 		Iterator iterator = this.getEntities();
 		while (iterator.hasNext()) {
 			Entity current = (Entity) iterator.next();
@@ -679,11 +680,12 @@ public class Simulation {
 	
 	/**
 	 * Returns a list of {@link #entities entities} stored in this simulation
-	 * (represented as an {@link Iterator}).
+	 * (represented as an {@link Iterator} over a copy, so that the window may add
+	 * and remove entities while the animation and the Timer go through them).
 	 * @return Iterator of {@link #entities entities}
 	 */
 	public Iterator getEntities() {
-		return entities.iterator();
+		return new Vector(entities).iterator();
 	}
 	
 	/**
