@@ -61,6 +61,7 @@ public class G_ListPanel extends G_Panel implements ListSelectionListener {
 		// contents track the selected agents.
 		listClassifiers = new G_ListClassifiers(G_Panel.selectedEntities, maxVisibleRows, 0, true, panClassifier, false);
 		list = listClassifiers.getList();
+		list.addListSelectionListener(this);
 		listModel = listClassifiers.getListModel();
 
         // When no icon is found, the button falls back to a text label.
