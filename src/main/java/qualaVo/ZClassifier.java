@@ -298,10 +298,9 @@ public class ZClassifier extends Classifier implements Serializable, Comparable 
   public int compareTo(Object o) {
     ZClassifier z = (ZClassifier) o;
     if (this.equals(z)) return 0;
-    // Ascending by strength; 0 comes only from equal objects.
+    // Ascending by strength; equal strengths give 0, so ties sort in any order.
     double diff = getStrength() - z.getStrength();
     if (diff != 0) return diff > 0 ? 1 : -1;
-    // Otherwise, return +1, so that the two classifier are different in the arrays
-    return 1;
+    return 0;
   }
 }

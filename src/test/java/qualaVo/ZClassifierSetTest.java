@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Random;
 
 import org.junit.jupiter.api.Test;
 
@@ -82,5 +83,26 @@ class ZClassifierSetTest {
 			pop.getMatchSet("01", pop);
 		}
 		assertEquals(ZCSConfig.maxPopSize, pop.getSize());
+	}
+
+	/**
+	 * A full population whose classifiers share strengths sorts ascending, with
+	 * no broken comparison contract.
+	 */
+	@Test
+	void bestClassifiersSortTiedStrengths() {
+		Random random = new Random(1);
+		for (int run = 0; run < 50; run++) {
+			ZClassifierSet pop = new ZClassifierSet(new TemplateRSP(), ZCSConfig.maxPopSize);
+			Classifier[] all = pop.getClassifiers();
+			for (int i = 0; i < all.length; i++) {
+				((ZClassifier) all[i]).setStrength(1000 * random.nextInt(4));
+			}
+			ZClassifier[] best = pop.giveBestClassifiers(10);
+			assertEquals(ZCSConfig.maxPopSize, best.length);
+			for (int i = 1; i < best.length; i++) {
+				assertTrue(best[i - 1].getStrength() <= best[i].getStrength());
+			}
+		}
 	}
 }
