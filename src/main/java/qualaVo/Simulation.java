@@ -403,7 +403,7 @@ public class Simulation {
 		isSimuRunning = true;
 		// The file is opened only on a new run, so pausing and pressing Play again keeps appending
 		// to the same log.
-		if (this.isNewRun && this.fileBaseForPlotting != "") {
+		if (this.isNewRun && (fileBaseForPlotting != null)&&(!fileBaseForPlotting.equals(""))) {
 			this.openFile();
 		}
 		this.isNewRun = false;
@@ -439,7 +439,7 @@ public class Simulation {
 		// again.
 		simuStep = true;
 		isSimuRunning = true;
-		if (this.isNewRun && this.fileBaseForPlotting != "") {
+		if (this.isNewRun && (fileBaseForPlotting != null)&&(!fileBaseForPlotting.equals(""))) {
 			this.openFile();
 		}
 		this.isNewRun = false;		
@@ -600,7 +600,8 @@ public class Simulation {
 							
 							// 1) Plotting (reward and performance)
 							if ((isSimuRunning())
-									&&(timeStep % plottingInterval == 0)) {
+									&&(timeStep % plottingInterval == 0)
+									&&(fileBaseForPlotting != null)&&(!fileBaseForPlotting.equals(""))) {
 								if (Config.PRINT_MODE > 3) {
 									System.out.println("Plotting...timeStep " 
 											+ timeStep);	
@@ -633,7 +634,9 @@ public class Simulation {
 										AgentClassifierLearning ag = 
 													(AgentClassifierLearning) current;
 										double avgReward = ag.getAverageRewardFromLastPlot();							
-										pW.print(avgReward+"\t");
+										if ((fileBaseForPlotting != null)&&(!fileBaseForPlotting.equals(""))) {
+											pW.print(avgReward+"\t");
+										}
 									}
 								} 
 								

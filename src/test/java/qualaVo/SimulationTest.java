@@ -69,4 +69,32 @@ class SimulationTest {
 		assertTrue(Files.exists(Path.of("target/simu.gp")));
 		assertTrue(Files.readString(Path.of("target/simu.rules")).contains("Agent 2"));
 	}
+
+	/**
+	 * Cancel (null) or an empty name in the Start dialog: the run goes past the
+	 * first plotting step to its end and writes no file.
+	 */
+	@Test
+	void runWithoutFileName() throws Exception {
+		// The dialog gives an empty string of its own, not the literal
+		String[] names = {null, new String("")};
+		for (int n = 0; n < names.length; n++) {
+			Files.deleteIfExists(Path.of("null.dat"));
+			Files.deleteIfExists(Path.of(".dat"));
+			Simulation simu = new Simulation(new Utils());
+			simu.create(1);
+			simu.setMaxTimeSteps(250);
+			simu.setFileBaseForPlotting(names[n]);
+			simu.start();
+			simu.createAnimation();
+			simu.run();
+			long end = System.currentTimeMillis() + 10000;
+			while (simu.isSimuRunning() && System.currentTimeMillis() < end) {
+				Thread.sleep(10);
+			}
+			assertFalse(simu.isSimuRunning());
+			assertFalse(Files.exists(Path.of("null.dat")));
+			assertFalse(Files.exists(Path.of(".dat")));
+		}
+	}
 }
