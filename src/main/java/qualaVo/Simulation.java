@@ -403,7 +403,7 @@ public class Simulation {
 		isSimuRunning = true;
 		// The file is opened only on a new run, so pausing and pressing Play again keeps appending
 		// to the same log.
-		if (this.isNewRun && (fileBaseForPlotting != null)&&(!fileBaseForPlotting.equals(""))) {
+		if (this.isNewRun && isPlotting) {
 			this.openFile();
 		}
 		this.isNewRun = false;
@@ -421,7 +421,7 @@ public class Simulation {
 	 */
 	public void finish() {
 		this.stop();
-		if ((fileBaseForPlotting != null)&&(!fileBaseForPlotting.equals(""))) {
+		if (isPlotting) {
 			this.closeFile();
 			// Passing an empty Entity array makes toArray return an Entity[] that can be cast.
 			Entity[] en = new Entity[0];
@@ -439,7 +439,7 @@ public class Simulation {
 		// again.
 		simuStep = true;
 		isSimuRunning = true;
-		if (this.isNewRun && (fileBaseForPlotting != null)&&(!fileBaseForPlotting.equals(""))) {
+		if (this.isNewRun && isPlotting) {
 			this.openFile();
 		}
 		this.isNewRun = false;		
@@ -601,7 +601,7 @@ public class Simulation {
 							// 1) Plotting (reward and performance)
 							if ((isSimuRunning())
 									&&(timeStep % plottingInterval == 0)
-									&&(fileBaseForPlotting != null)&&(!fileBaseForPlotting.equals(""))) {
+									&&(isPlotting)) {
 								if (Config.PRINT_MODE > 3) {
 									System.out.println("Plotting...timeStep " 
 											+ timeStep);	
@@ -634,7 +634,7 @@ public class Simulation {
 										AgentClassifierLearning ag = 
 													(AgentClassifierLearning) current;
 										double avgReward = ag.getAverageRewardFromLastPlot();							
-										if ((fileBaseForPlotting != null)&&(!fileBaseForPlotting.equals(""))) {
+										if (isPlotting) {
 											pW.print(avgReward+"\t");
 										}
 									}
@@ -723,10 +723,11 @@ public class Simulation {
 
 	/**
 	 * Set the file base (<i>I write on this file base.dat and then can plot it
-	 * using Gnuplot and base.agt file</i>).
+	 * using Gnuplot and base.agt file</i>); a null or empty name plots nothing.
 	 */
 	public void setFileBaseForPlotting(String fileBase) {
 		this.fileBaseForPlotting = fileBase;
+		this.isPlotting = (fileBase != null)&&(!fileBase.equals(""));
 	}
 	
 	/**
