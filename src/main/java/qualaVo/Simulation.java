@@ -368,8 +368,8 @@ public class Simulation {
 		} 
 		File outFile = new File("./" + fileBaseForPlotting + ".dat");
 		try {
-			// FileWriter replaces any existing file of that name. If creation fails, only a
-			// message is printed and the writers keep their previous values.
+			// FileWriter replaces any existing file of that name. If creation fails, a message is
+			// printed and this run plots nothing.
 			fW = new FileWriter(outFile);
 			bW = new BufferedWriter(fW);
 			pW = new PrintWriter(bW);
@@ -379,7 +379,8 @@ public class Simulation {
 						+ fileBaseForPlotting + ".dat");
 			}
 		} catch (Exception e) {System.out.println(
-		"Mistake while creating file Writers:" + e);}
+		"Mistake while creating file Writers:" + e);
+		isPlotting = false;}
 	}
 	
 	private void closeFile() {

@@ -199,8 +199,8 @@ public class Utils
       Classifier[] cl = a.getBehaviour(2).getClassifiers();
       int nbClassifiers = cl.length;
       // The table has two columns: row j shows classifier j on the left and j+switchTo on the
-      // right. Six classifiers give the rows 1|4, 2|5 and 3|6.
-      int switchTo = nbClassifiers/2;
+      // right. Six classifiers give the rows 1|4, 2|5 and 3|6; five give 1|4, 2|5 and 3.
+      int switchTo = (nbClassifiers+1)/2;
       for (int j=0; j<switchTo;j++){
         if (j<cl.length) {
           
@@ -231,8 +231,8 @@ public class Utils
             r.append(" Str.:");
             r.append((float) ((ZClassifier) cl[j+switchTo]).getStrength());
           } 
-          r.append(" \\\\ \n");
         }
+        r.append(" \\\\ \n");
         
       }
       r.append("\\hline \n \\end{tabular} ");

@@ -88,9 +88,9 @@ public class Vector2D
 		double xv = (double) p2.getX()-p1.getX();
 		double yv = (double) p2.getY()-p1.getY();
 		double dist = Math.sqrt(xv*xv + yv*yv);
-		// Coincident points make dist 0 and both components NaN (0/0).
-		x = xv/dist;
-		y = yv/dist;
+		// Coincident points give no direction: the zero vector (0/0 would be NaN).
+		x = (dist == 0) ? 0 : xv/dist;
+		y = (dist == 0) ? 0 : yv/dist;
 	}
 	
 	/** Get the norm of the vector */

@@ -39,7 +39,8 @@ class AgentTest {
 	}
 
 	/**
-	 * An agent moving into the wall is kept inside the arena.
+	 * An agent moving into the wall, or standing still by it, is kept inside
+	 * the arena.
 	 */
 	@Test
 	void wallKeepsAnAgentInside() {
@@ -48,6 +49,11 @@ class AgentTest {
 		robot.coord = new Point2D.Double(294, 0);
 		robot.move(arena, all, 1, null);
 		assertTrue(arena.isInside(robot.getCoord().getX(), robot.getCoord().getY(), robot.getRadiusBody()));
+		// no rule: no move, and the wall pushes it back
+		AgentClassifierLearning still = new AgentClassifierLearning(generator, arena, "2", new TemplateRSPVerySimple(), null);
+		still.coord = new Point2D.Double(0, 297);
+		still.move(arena, new Entity[] {still}, 1, null);
+		assertTrue(arena.isInside(still.getCoord().getX(), still.getCoord().getY(), still.getRadiusBody()), still.getCoord().toString());
 	}
 
 	/**

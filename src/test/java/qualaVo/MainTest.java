@@ -6,11 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The batch of runs without a window, as a user starts it.
+ * The batch of runs without a window, as a user starts it, and the files it writes.
  */
 class MainTest {
 
@@ -39,5 +40,20 @@ class MainTest {
 			assertEquals(3, rules.split("-Real behaviour:").length - 1);
 			assertEquals(3, rules.split("begin\\{table\\}").length - 1);
 		}
+	}
+
+	/**
+	 * The table of the .rules file lists every expected rule, an odd number too.
+	 */
+	@Test
+	void rulesTableListsEveryExpectedRule() throws Exception {
+		AgentClassifierLearning agent = new AgentClassifierLearning(new Random(1), new Arena(600, 20), "2");
+		Classifier[] population = agent.getBehaviour(1).getClassifiers();
+		for (int i = 5; i < population.length; i++) {
+			agent.getBehaviour(1).removeClassifier(population[i]);
+		}
+		Utils.writeFileWithRules("target/odd", new Entity[] {agent});
+		String rules = Files.readString(Path.of("target/odd.rules"));
+		assertTrue(rules.contains("5:&") && rules.contains("3:&"), rules);
 	}
 }
