@@ -70,6 +70,8 @@ public abstract class G_ClassifierComponent extends G_Panel {
 		if (currentClass != null) {
 			// Reads nbBits bits starting at position within part whichpart.
 			String currentBits = currentClass.getBits(position, nbBits, whichpart);
+			// The bits shown are the last value written: a change from them is written again.
+			previousValueBits = currentBits;
 			updateValuesFrom (currentBits);
 			validate();
 		}

@@ -206,7 +206,7 @@ public class G_ListClassifiers extends G_Panel implements ListSelectionListener 
 					boolean isShared = true;
 					if (en.length > 1) {
 						// test if the classifier is in the behaviour of all other selected agents
-						for (int i=1; i<G_Panel.selectedEntities.size(); i++) {
+						for (int i=1; i<en.length; i++) {
 							if (en[i] instanceof Agent) {
 								Agent cur = (Agent)en[i];
 								// An agent lacking this behaviour does not exclude a classifier,
@@ -263,6 +263,7 @@ public class G_ListClassifiers extends G_Panel implements ListSelectionListener 
 	}
 
 	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
 		// Every paint rebuilds the list, so a repaint() from the filter actions reapplies the
 		// filters.
 		updateValues();

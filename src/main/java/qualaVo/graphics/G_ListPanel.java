@@ -116,9 +116,13 @@ public class G_ListPanel extends G_Panel implements ListSelectionListener {
 
     class DeleteButtonListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-        	// Nothing is deleted unless at least one entity is selected.
+        	// Nothing is deleted unless at least one entity and a classifier are selected.
         	if (getSetSelectedEntities().isEmpty()) {
         		G_Panel.getPointerMainWindow().getStatusBar().printMessage("Select an entity.");
+        		return;
+        	}
+        	if (list.getSelectedIndex() == -1) {
+        		G_Panel.getPointerMainWindow().getStatusBar().printMessage("Select a classifier.");
         		return;
         	}
         	Classifier cnew = (Classifier)listModel.getElementAt(list.getSelectedIndex());
@@ -194,6 +198,7 @@ public class G_ListPanel extends G_Panel implements ListSelectionListener {
 	}
 
 	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
 		// Each paint refreshes both the list and the properties panel from the current model.
 		listClassifiers.updateValues();
 		panClassifier.updateValues();

@@ -92,8 +92,9 @@ public class G_PanBehaviour extends G_Panel {
      * Update method called only when the panel custom is repainted.
      */
     public void paintComponent(Graphics g) {
-        // Painting drives the rebuild and super.paintComponent is not called. Each repaint costs
-        // only the set comparison unless the selection changed.
+        super.paintComponent(g);
+        // Painting drives the rebuild. Each repaint costs only the set comparison unless the
+        // selection changed.
         createCustomBehaviours();
     }
 

@@ -128,9 +128,9 @@ public class G_PanClassifier extends G_Panel {
          * same time.
          */
         public synchronized void updateName(DocumentEvent e) {
-            // An empty field never renames the classifier. Clearing the text, or the remove half
-            // of a setText, keeps the old name.
-            if (nameField.getText().equals("")) {
+            // An empty field never renames the classifier, nor does any text while no classifier
+            // is current. Clearing the text, or the remove half of a setText, keeps the old name.
+            if (nameField.getText().equals("") || currentClass == null) {
                 return;
             }
             // Skips setName and the repaint when the text equals the last applied name, e.g. when
@@ -181,7 +181,8 @@ public class G_PanClassifier extends G_Panel {
 
     public void paintComponents(Graphics g) {
         // Recreate and update the initial values(values of the template) and
-        // labels of the diff. components
+        // labels of the diff. components, in place of the previous ones
+        panNorth.removeAll();
         createPanNorth(titlePanel, panNorth);
         // Must run after createPanNorth, which creates the nameField and the action/condition
         // panels this writes into.

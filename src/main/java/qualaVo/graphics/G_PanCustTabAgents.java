@@ -146,8 +146,8 @@ public class G_PanCustTabAgents extends G_Panel {
 						"Chooose the color of the agent(s):", Color.BLUE);
 
 				Entity[] en = getArraySelectedEntities();
-				// With nothing selected, no entity changes.
-				if (en.length == 0) {
+				// With nothing selected, or the dialog cancelled, no entity changes.
+				if (en.length == 0 || colorChosen == null) {
 					return;
 				} else {
 					for (int i = 0; i < en.length; i++) {
@@ -235,7 +235,8 @@ public class G_PanCustTabAgents extends G_Panel {
 	 * panel is repainted.
 	 */
 	public void paintComponent(Graphics g) {
-		// Every repaint rebuilds the agent list, without calling super.paintComponent.
+		super.paintComponent(g);
+		// Every repaint rebuilds the agent list.
 		panList.createListEntities();
 	}
 }

@@ -62,6 +62,7 @@ public class G_PanCustTabBehaviour extends G_Panel {
 	 * repainted.
 	 */
 	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
 		// The list is rebuilt on every repaint. The behaviour panel rebuilds only if the selection
 		// changed since its last snapshot.
 		panList.createListEntities();

@@ -47,6 +47,7 @@ public class G_PanCustTabLearning extends G_Panel {
 	 * repainted (the learnt rules are then selected against the current one).
 	 */
 	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
 		panList.createListEntities();
 		listReal.updateValues();
 	}

@@ -191,8 +191,10 @@ class WindowTest {
 		JDialog colours = dialog("Chooose the color");
 		onEdt(() -> find(colours, JColorChooser.class).get(0).setColor(Color.MAGENTA));
 		answer("Chooose the color", null, null, "OK");
+		clickLater("Change their Color");
+		answer("Chooose the color", null, null, "Cancel");
 		BufferedImage img = painted(agent);
-		assertEquals(Color.MAGENTA.getRGB(), img.getRGB(50, 50));
+		assertEquals(Color.MAGENTA.getRGB(), img.getRGB(50, 50), "Cancel keeps the colour");
 		assertTrue(IntStream.range(0, 44 * 45).anyMatch(i -> img.getRGB(56 + i % 44, i / 44) != WHITE), "name painted");
 		assertEquals(Color.BLUE.getRGB(), painted(entity("3")).getRGB(50, 50), "not ticked: unchanged");
 		tick(0, "2", false);
@@ -218,6 +220,17 @@ class WindowTest {
 	void behavioursTabEditsAddsAndDeletesClassifiers() throws Exception {
 		showTab(1);
 		Agent a2 = (Agent) entity("2"), a3 = (Agent) entity("3");
+		// first two agents sharing no rule, so no rule is chosen: the name and Del change nothing
+		Container tab = (Container) tabs.getComponentAt(1);
+		waitFor("boxes", () -> button(tab, JCheckBox.class, "3") != null);
+		onEdt(() -> List.of("2", "3").forEach(n -> button(tab, JCheckBox.class, n).doClick()));
+		waitFor("nothing shared", () -> classifierList().getModel().getSize() == 0);
+		onEdt(() -> {
+			find(find(tab, G_PanClassifier.class).get(0), JTextField.class).get(0).setText("no rule");
+			button(tab, JButton.class, "Del").doClick();
+		});
+		assertEquals("Select a classifier.", call(WindowTest::status));
+		onEdt(() -> List.of("2", "3").forEach(n -> button(tab, JCheckBox.class, n).doClick()));
 		tick(1, "2", true);
 		waitFor("template shown", () -> labels(1).contains("Template:  TemplateRSPVerySimple")
 				&& items(classifierList()).equals(Arrays.asList(a2.getBehaviour(0).getClassifiers())));
@@ -307,6 +320,29 @@ class WindowTest {
 			waitFor("selected by " + f[1] + "/" + f[2], () -> Arrays.equals(learnt.getSelectedIndices(), expected));
 		}
 		onEdt(() -> button(tab, JCheckBox.class, "Exact").doClick());
+	}
+
+	/**
+	 * The check box of an agent on TemplateRSP writes its bit into each rule
+	 * chosen in turn.
+	 */
+	@Test
+	@Order(8)
+	void behavioursTabCheckBoxWritesEachRule() throws Exception {
+		showTab(0);
+		clickLater("Add Agent");
+		answer("Which kind of Agent", null, "b:", "OK");
+		showTab(1);
+		tick(1, "6", true);
+		Classifier[] rules = ((Agent) entity("6")).getBehaviour(0).getClassifiers();
+		waitFor("rules of 6", () -> items(classifierList()).equals(Arrays.asList(rules)));
+		for (int row = 1; row <= 2; row++) {
+			int r = row;
+			onEdt(() -> classifierList().setSelectedIndex(r));
+			waitFor("box off", () -> !button(tabs, JCheckBox.class, "Preventing Collisions ?").isSelected());
+			onEdt(() -> button(tabs, JCheckBox.class, "Preventing Collisions ?").doClick());
+			assertTrue(rules[row].getAction().endsWith("1"), rules[row].toString());
+		}
 	}
 
 	/** @return The rows of the learnt rules matching a rule in the given modes */
