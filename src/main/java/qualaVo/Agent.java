@@ -51,11 +51,7 @@ public abstract class Agent extends Entity {
 		Vector2D v = perceive(arena);
 		for (int i = 0; i < Math.min(nb, all.length); i++) {
 			if (all[i] != this) {
-				Vector2D current = perceive(all[i]);
-				// An entity at the very same place gives no direction
-				if (!Double.isNaN(current.getX())) {
-					v.add(current);
-				}
+				v.add(perceive(all[i]));
 			}
 		}
 		if (v.getNorm() > MAX_SPEED) {
