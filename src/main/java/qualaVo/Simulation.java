@@ -488,6 +488,8 @@ public class Simulation {
 		
         // More initialization
 		hasAlreadyOneAgentInteractive = false;
+		// A new run plots again, even if the log of the last one could not be created.
+		isPlotting = true;
 		timeStep = 0;
 		isSimuRunning = false;
         simuStep = false;
@@ -579,9 +581,11 @@ public class Simulation {
 				while (nbOfRuns>0) { // Loop of experiments
 					System.out.println("**Experiment "+(nbOfRunsDone + 1)+"**");
 					nbOfRuns --;
+					// start() has already opened this run's log: naming the run keeps
+					// plotting off when that log could not be created.
 					if (!fileBaseForSeveralPlotting.equals("noname")) {
-						setFileBaseForPlotting(
-								getFileBaseForSeveralPlotting() + (nbOfRunsDone + 1));
+						fileBaseForPlotting =
+								getFileBaseForSeveralPlotting() + (nbOfRunsDone + 1);
 					} 
 					// -1 means no limit. While paused the loop keeps spinning and repainting
 					// without advancing timeStep.
