@@ -11,7 +11,7 @@ public class ZClassifier extends Classifier implements Serializable, Comparable 
    * Default strength for every constructor except the matching one, including the copy
    * constructor.
    */
-  private double strength = 5000.0;
+  private double strength = ZCSConfig.strengthIni;
 
   public ZClassifier(String cond, String act) {
     super(cond, act);
@@ -75,7 +75,7 @@ public class ZClassifier extends Classifier implements Serializable, Comparable 
     for (int i = 0; i < condLength; i++) {
       // drand is drawn again for the second test, so a position is '#' with probability 0.3 and
       // '0' or '1' with 0.35 each.
-      if (ZCSConfig.drand() < 0.3) condArray[i] = '#';
+      if (ZCSConfig.drand() < ZCSConfig.P_dontcare) condArray[i] = ZCSConfig.dontCare;
       else if (ZCSConfig.drand() < 0.5) condArray[i] = '0';
       else condArray[i] = '1';
     }
@@ -86,7 +86,7 @@ public class ZClassifier extends Classifier implements Serializable, Comparable 
     int condLength = situation.length();
     char[] condArray = new char[condLength];
     for (int i = 0; i < condLength; i++) {
-      if (ZCSConfig.drand() < 0.3) condArray[i] = '#';
+      if (ZCSConfig.drand() < ZCSConfig.P_dontcare) condArray[i] = ZCSConfig.dontCare;
       else condArray[i] = situation.charAt(i);
     }
     this.condition = new String(condArray);
@@ -111,7 +111,7 @@ public class ZClassifier extends Classifier implements Serializable, Comparable 
   public boolean onePointCrossover(ZClassifier cl) {
     boolean changed = false;
     // Crossover happens with probability 0.8; otherwise nothing changes and false is returned.
-    if (ZCSConfig.drand() < 0.8) {
+    if (ZCSConfig.drand() < ZCSConfig.pX) {
       int length = condition.length(); // same as cl.condition.length()
       // sep1 lies in [0, length-1]: for length 6 and a draw of 0.5, positions 0 to 2 are swapped,
       // and a cut of 0 swaps nothing. cl's condition must be at least sep1 long.
@@ -178,11 +178,11 @@ public class ZClassifier extends Classifier implements Serializable, Comparable 
       // Each position flips with probability 0.1 between '#' and the state's character, so only
       // '#' or the state's characters are written. state must be at least as long as the
       // condition.
-      if (ZCSConfig.drand() < 0.1) {
+      if (ZCSConfig.drand() < ZCSConfig.pM) {
         changed = true;
-        if (cond[i] == '#') {
+        if (cond[i] == ZCSConfig.dontCare) {
           cond[i] = stateC[i];
-        } else cond[i] = '#';
+        } else cond[i] = ZCSConfig.dontCare;
       }
     }
     condition = new String(cond);
@@ -199,23 +199,23 @@ public class ZClassifier extends Classifier implements Serializable, Comparable 
     int condLength = condition.length();
     char[] cond = condition.toCharArray();
     for (int i = 0; i < condLength; i++) {
-      if (ZCSConfig.drand() < 0.1) {
+      if (ZCSConfig.drand() < ZCSConfig.pM) {
         changed = true;
         double randChar = ZCSConfig.drand();
         // A chosen position moves to one of the two other symbols with even odds; changed is set
         // even for a character that is none of the three.
         switch (cond[i]) {
-          case '#':
+          case ZCSConfig.dontCare:
             if (Config.PRINT_MODE > 9) System.out.println("Don't care mutated into 0 or 1.");
             cond[i] = randChar < 0.5 ? '1' : '0';
             break;
 
           case '0':
-            cond[i] = randChar < 0.5 ? '1' : '#';
+            cond[i] = randChar < 0.5 ? '1' : ZCSConfig.dontCare;
             break;
 
           case '1':
-            cond[i] = randChar < 0.5 ? '0' : '#';
+            cond[i] = randChar < 0.5 ? '0' : ZCSConfig.dontCare;
             break;
           default:
             break;
@@ -237,7 +237,7 @@ public class ZClassifier extends Classifier implements Serializable, Comparable 
     // Runs over actionLength, not action.length(), so the action must be at least that long. Any
     // character other than '0' becomes '0'.
     for (int i = 0; i < actionLength; i++) {
-      if (ZCSConfig.drand() < 0.1) {
+      if (ZCSConfig.drand() < ZCSConfig.pM) {
         changed = true;
         if (act[i] == '0') act[i] = '1';
         else act[i] = '0';

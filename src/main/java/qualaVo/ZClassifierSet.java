@@ -5,12 +5,6 @@ import java.util.Iterator;
 import java.util.Vector;
 
 public class ZClassifierSet extends ClassifierSet {
-  /**
-   * Only addClassifierMaintainingSize enforces this cap; the constructors and plain addClassifier
-   * can go beyond it.
-   */
-  private final static int maxPopSize = 40;
-
   public ZClassifierSet(Template t) {
     this(t, false);
   }
@@ -186,7 +180,7 @@ public class ZClassifierSet extends ClassifierSet {
       // Strength is read and written under the classifier's own lock so concurrent updates of the
       // same object are not lost.
       synchronized (current) {
-        double giveToBucket = 0.1 * current.getStrength();
+        double giveToBucket = ZCSConfig.beta * current.getStrength();
         if (giveToBucket > maxReward / (0.4 * getSize())) giveToBucket = maxReward / (0.4 * getSize());
         bucket += giveToBucket;
         current.addStrength(-giveToBucket);
@@ -194,7 +188,7 @@ public class ZClassifierSet extends ClassifierSet {
     }
     iter = getIterator();
     // The share needs the full bucket, hence a second pass over the set.
-    double toAddToEach = (reward + 0.6 * bucket) / getSize();
+    double toAddToEach = (reward + ZCSConfig.gamma * bucket) / getSize();
     while (iter.hasNext()) {
       ZClassifier current = (ZClassifier) iter.next();
       synchronized (current) {
@@ -234,8 +228,9 @@ public class ZClassifierSet extends ClassifierSet {
    * Run a GA on this set & add the offspring to the given classifier set, every 100 time steps.
    */
   public void runGA(int timeSteps, String state, ZClassifierSet pop) {
-    // The int is compared with 100.0 after widening: step 300 runs the GA, step 250 returns.
-    if (getSize() == 0 || timeSteps % 100.0 != 0.0) return;
+    // The int is compared with theta_GA (100.0) after widening: step 300 runs the GA, step 250
+    // returns.
+    if (getSize() == 0 || timeSteps % ZCSConfig.theta_GA != 0.0) return;
     if (Config.PRINT_MODE > 3) System.out.println(timeSteps + "->GA Launched.");
     
     // If the action set is only one classifier, I cannot run a GA
@@ -347,8 +342,9 @@ public class ZClassifierSet extends ClassifierSet {
    *        - the classifier to add
    */
   private void addClassifierMaintainingSize(ZClassifier classifier) {
-    // Delete classifiers while the pop is too big.
-    while (getSize() + 1 > maxPopSize)
+    // Delete classifiers while the pop is too big. Only this method enforces the cap; the
+    // constructors and plain addClassifier can go beyond it.
+    while (getSize() + 1 > ZCSConfig.maxPopSize)
       removeClassifierRW();
     // The loop leaves at most maxPopSize - 1 classifiers, so the set holds at most maxPopSize
     // after the add.
