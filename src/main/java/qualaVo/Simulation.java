@@ -190,10 +190,8 @@ public class Simulation {
 				char c = s.charAt(0);
 				switch (c) {
 					case 'a':
-						AgentClassifierLearning ag2 = new 
-							AgentClassifierLearning(generator, arena, 
-									(getNumberOfEntities() + 1) + "");
-						this.add(ag2);
+						this.add(new AgentClassifierLearning(generator, arena,
+									(getNumberOfEntities() + 1) + ""));
 						break;
 					case 'b':
 						TemplateRSP t = new TemplateRSP();
@@ -212,24 +210,21 @@ public class Simulation {
         				b.addClassifier(c2);
         				b.addClassifier(c3);
         				b.addClassifier(c4);
-						AgentClassifierLearning ag = new 
-							AgentClassifierLearning(generator, arena, 
-									(getNumberOfEntities() + 1) + "", t, b);
-						this.add(ag);
+						this.add(new AgentClassifierLearning(generator, arena,
+									(getNumberOfEntities() + 1) + "", t, b));
 						break;
 					case 'c':
-						AgentDuck ag3 = new AgentDuck(generator, arena, 
-								   					 (getNumberOfEntities() + 1) + ""); 
-						this.add(ag3);
+						this.add(new AgentDuck(generator, arena,
+									(getNumberOfEntities() + 1) + ""));
 						break;
 					case 'd':
 						// The flag is cleared only by init(), so after a reset a new interactive
 						// agent can be added again.
 						if (!this.hasAlreadyOneAgentInteractive) {
-							AgentInteractive ag4 = new AgentInteractive(utils, 
+							AgentInteractive interactive = new AgentInteractive(utils,
 												generator, arena);
-							ag4.setName("R");
-							this.add(ag4);
+							interactive.setName("R");
+							this.add(interactive);
 							this.hasAlreadyOneAgentInteractive = true;
 						} else {
 							JOptionPane.showMessageDialog(window, 
@@ -239,10 +234,8 @@ public class Simulation {
 					// This is reached only if a label starting with another letter is offered, and
 					// it adds the same kind of agent as choice a.
 					default:
-						AgentClassifierLearning ag5 = new 
-							AgentClassifierLearning(generator, arena, 
-									(getNumberOfEntities() + 1) + "");
-						this.add(ag5); 
+						this.add(new AgentClassifierLearning(generator, arena,
+									(getNumberOfEntities() + 1) + ""));
 				}
 			}
 		} else { 
@@ -261,9 +254,8 @@ public class Simulation {
 	 * @param e {@link Entity} to add
 	 */
 	public synchronized void add(Entity e) {
-		// At most 30 entities, the same value as getMaxNbEntities(); further adds only show a
-		// status message.
-		if (entities.size() < 30) {
+		// At most getMaxNbEntities() entities; further adds only show a status message.
+		if (entities.size() < getMaxNbEntities()) {
 			// The set orders by id, so an entity whose id equals one already present is not
 			// inserted, but the message and count update below still run.
 			synchronized(entities) {
@@ -425,8 +417,7 @@ public class Simulation {
 		if (isPlotting) {
 			this.closeFile();
 			// Passing an empty Entity array makes toArray return an Entity[] that can be cast.
-			Entity[] en = new Entity[0];
-			en = (Entity[]) entities.toArray(en);			
+			Entity[] en = (Entity[]) entities.toArray(new Entity[0]);
 			Utils.writeFileGnuplot(fileBaseForPlotting, en, "ps");
 			Utils.writeFileWithRules(fileBaseForPlotting, en);
 		}
@@ -629,16 +620,14 @@ public class Simulation {
 									// A fresh array snapshot is taken for every moving entity, so
 									// each move sees the positions left by earlier moves in this
 									// step.
-									Entity[] en = new Entity[0];
-									en = (Entity[]) entities.toArray(en);
+									Entity[] en = (Entity[]) entities.toArray(new Entity[0]);
 									current.move(arena, en, entities.size(), graphics);
 									// Plot the Average reward of the agents 
 									// every plottingInterval
 									if ((current instanceof qualaVo.AgentClassifierLearning) 
 																											&&(timeStep % plottingInterval == 0)) {
-										AgentClassifierLearning ag = 
-													(AgentClassifierLearning) current;
-										double avgReward = ag.getAverageRewardFromLastPlot();							
+										double avgReward = ((AgentClassifierLearning) current)
+													.getAverageRewardFromLastPlot();
 										if (isPlotting) {
 											pW.print(avgReward+"\t");
 										}
