@@ -81,9 +81,6 @@ public class TemplateRSP extends Template {
 	}
 	
 	public Vector2D getVectorFromAction(Classifier rul, Entity me, Entity other) { 
-		// Local copies are taken from the fields, which setMIN_SCALE and setSTEP_SCALE can change.
-		int MIN_SCALE = this.MIN_SCALE;
-		int STEP_SCALE = this.STEP_SCALE;
 		int preventCollValue = other.getSize() + 10;
 		String action = rul.getAction();
 		String angle = action.substring(0, 2);
@@ -91,8 +88,6 @@ public class TemplateRSP extends Template {
 		// StringIndexOutOfBoundsException.
 		String scale = action.substring(2, 6);
 		String preventColl = action.substring(6, 7);
-        double myX = me.getCoord().getX();
-        double myY = me.getCoord().getY();
 		Vector2D result = new Vector2D();
 		// The unit vector is computed directly from the coordinates
 		// with Vector2D.setUnitVector()
@@ -135,13 +130,11 @@ public class TemplateRSP extends Template {
 	}
 	
 	public G_Panel getPanConditions() {
-		G_Panel pc = G_TemplatePanConditions.getInstance(this);
-		return pc;
+		return G_TemplatePanConditions.getInstance(this);
 	}
 	
 	public G_Panel getPanActions() {
-		G_Panel pa = G_TemplatePanActions.getInstance(this);
-		return pa;
+		return G_TemplatePanActions.getInstance(this);
 	}
 	
 	public void updateValuesUI() {

@@ -57,8 +57,6 @@ public class TemplateRSPSimple extends TemplateRSP{
      * the classifier (to estimate the distance)
      */
     public Vector2D getVectorFromAction(Classifier classifier,Entity me, Entity otherEntity) {
-        int minScale = MIN_SCALE; 
-        int step = STEP_SCALE; 
         int preventCollValue = otherEntity.getSize() + 5;
       
         // The action needs at least four characters: index 0 is direction, 1-2 scale, 3 the
@@ -67,12 +65,10 @@ public class TemplateRSPSimple extends TemplateRSP{
         String angle = action.substring(0,1);
         String scale = action.substring(1,3);
         String preventColl = action.substring(3,4);
-        double agent_x = me.getCoord().getX();
-        double agent_y = me.getCoord().getY();
       
         Vector2D r = new Vector2D();
         r.setUnitVector(me.getCoord(),otherEntity.getCoordNearTo(me));
-        double distToEntity = me.distanceTo((otherEntity.getCoordNearTo(me)));
+        double distToEntity = me.distanceTo(otherEntity.getCoordNearTo(me));
         double den = distToEntity * distToEntity;
         if (preventColl.equals("1")){
             // With the flag set, the entity size plus 5 is added to the distance before squaring,
@@ -99,7 +95,7 @@ public class TemplateRSPSimple extends TemplateRSP{
       
         // The scale bits "00".."11" give 0, 2000, 4000 or 6000. A '#' in them yields -1, giving
         // -2000.
-        double valScale = (double) (minScale+(step*Utils.getValueFromBits(scale)));
+        double valScale = MIN_SCALE+(STEP_SCALE*Utils.getValueFromBits(scale));
         // The magnitude falls with the square of the distance: scale "10" at distance 20 gives
         // 4000/400 = 10.
         r.multiplyByConstant(valScale/den);

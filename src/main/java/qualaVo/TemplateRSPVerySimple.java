@@ -62,20 +62,15 @@ public class TemplateRSPVerySimple extends TemplateRSP{
         // This trace is only printed when PRINT_MODE exceeds 8.
         if (Config.PRINT_MODE > 8) System.out.println("TemplateRSPVerySimple - GetVectorFromAction:"+classifier.getAction());
         
-        int minScale = MIN_SCALE; 
-        int step = STEP_SCALE; 
-        int preventCollValue = otherEntity.getSize() + 5;
       
         String action = classifier.getAction();
         String angle = action.substring(0,1);
         // The action needs at least three characters: index 0 is direction, 1-2 scale.
         String scale = action.substring(1,3);
-        double agent_x = me.getCoord().getX();
-        double agent_y = me.getCoord().getY();
       
         Vector2D r = new Vector2D();
         r.setUnitVector(me.getCoord(),otherEntity.getCoordNearTo(me));
-        double distToEntity = me.distanceTo((otherEntity.getCoordNearTo(me)));
+        double distToEntity = me.distanceTo(otherEntity.getCoordNearTo(me));
         double den = distToEntity * distToEntity;
 
         // This floor bounds the magnitude when the agent is on or next to the entity: at most
@@ -98,7 +93,7 @@ public class TemplateRSPVerySimple extends TemplateRSP{
       
         // The scale bits "00".."11" give 0, 2000, 4000 or 6000. A '#' in them yields -1, giving
         // -2000.
-        double valScale = (double) (minScale+(step*Utils.getValueFromBits(scale)));
+        double valScale = MIN_SCALE+(STEP_SCALE*Utils.getValueFromBits(scale));
         // The magnitude falls with the square of the distance: scale "01" at distance 10 gives
         // 2000/100 = 20.
         r.multiplyByConstant(valScale/den);
