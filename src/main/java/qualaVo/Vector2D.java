@@ -37,8 +37,8 @@ public class Vector2D
 	 */
    	public Vector2D(Point2D p)
    	{
-		x = (double) p.getX();
-		y = (double) p.getY();
+		x = p.getX();
+		y = p.getY();
    	}
 
 	/** Constructor of a vector corresponding to points p1 and p2:
@@ -47,8 +47,8 @@ public class Vector2D
 	 */
    	public Vector2D(Point2D p1, Point2D p2)
    	{
-		x = (double) p2.getX() - p1.getX();
-		y = (double) p2.getY() - p1.getY();
+		x = p2.getX() - p1.getX();
+		y = p2.getY() - p1.getY();
    	}
    
 	/** Clone */
@@ -85,8 +85,8 @@ public class Vector2D
 	 */
 	public void setUnitVector(Point2D p1, Point2D p2)
 	{
-		double xv = (double) p2.getX()-p1.getX();
-		double yv = (double) p2.getY()-p1.getY();
+		double xv = p2.getX()-p1.getX();
+		double yv = p2.getY()-p1.getY();
 		double dist = Math.sqrt(xv*xv + yv*yv);
 		// Coincident points give no direction: the zero vector (0/0 would be NaN).
 		x = (dist == 0) ? 0 : xv/dist;
@@ -96,8 +96,7 @@ public class Vector2D
 	/** Get the norm of the vector */
    	public double getNorm()
    	{
-		double norm = Math.sqrt(x*x + y*y);
-	   	return norm;
+		return Math.sqrt(x*x + y*y);
    	}
    
 	/** Get x of the vector */

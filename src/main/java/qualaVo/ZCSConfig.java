@@ -50,7 +50,7 @@ public class ZCSConfig {
     if (test > 0) seed = test;
     else seed = test + _M;
     
-    return (double) seed / (double) _M;
+    return (double) seed / _M;
   } 
 
 }
