@@ -9,6 +9,8 @@ import java.util.Iterator;
 
 import javax.swing.ImageIcon;
 
+import qualaVo.graphics.G_ListPanel;
+
 /***
  * A set of Utils functions:
  * - handle bits
@@ -26,10 +28,6 @@ public class Utils
      */
     private int coord_x;
     private int coord_y;
-    /***
-     * Cached class used to load the image resources
-     */
-    static private Class listPanelClass;
 
     // Mouse position methods
     public void mouseSetX(int x) 
@@ -296,18 +294,9 @@ public class Utils
     static public ImageIcon createImageIcon(String imageName) {
       
         String imgLocation = "../../images/"+imageName+".gif";
-        Class listPanelClass = Utils.listPanelClass;
-      
-        // The class is looked up once and cached in the static field. A missing class surfaces as
-        // NoClassDefFoundError rather than a checked exception.
-        if (listPanelClass == null) {
-          try { listPanelClass = Class.forName("qualaVo.graphics.G_ListPanel"); }
-          catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-          Utils.listPanelClass = listPanelClass;
-        }
       
         // The relative path is resolved against the package of G_ListPanel, not that of Utils.
-        URL imageURL = listPanelClass.getResource(imgLocation);
+        URL imageURL = G_ListPanel.class.getResource(imgLocation);
        
         // Missing images are reported on stderr and yield null, so callers must accept a null
         // icon.
