@@ -409,8 +409,7 @@ public class ZClassifierSet extends ClassifierSet {
    */
   public ZClassifier[] giveBestClassifiers(int nbFromTop) {
     // nbFromTop is not used here; the whole array is sorted ascending, strongest last.
-    ZClassifier[] array = new ZClassifier[0];
-    array = (ZClassifier[]) classifiers.toArray(array);
+    ZClassifier[] array = (ZClassifier[]) classifiers.toArray(new ZClassifier[0]);
     Arrays.sort(array);
     return array;
   }

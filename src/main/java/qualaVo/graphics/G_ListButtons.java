@@ -32,8 +32,7 @@ public class G_ListButtons extends G_Panel {
 	public void createListEntities() {
 		// The panel is rebuilt from scratch on each call.
 		removeAll();
-		ButtonGroup bg = null;
-		bg = new ButtonGroup();
+		ButtonGroup bg = new ButtonGroup();
 		for (Iterator iterator=getSimu().getEntities();iterator.hasNext();) {
 			Entity curEntity = (Entity)iterator.next();
 			// All entities are shown unless onlyLearning was set, in which case only

@@ -193,14 +193,13 @@ public class G_ListClassifiers extends G_Panel implements ListSelectionListener 
 		Classifier current = (Classifier)list.getSelectedValue();
 		listModel.removeAllElements();
 
-		Entity [] en = new Entity [0];
-		en = (Entity[])linkedWith.toArray(en);
+		Entity [] en = (Entity[])linkedWith.toArray(new Entity [0]);
 		// Candidates come from the first entity in the set's iteration order; if that entity is
 		// not an Agent, the list stays empty.
 		if (en.length != 0 && en[0] instanceof Agent) {
 			Agent a = (Agent)en[0];
 			if (a.getBehaviour(behaviourToShow) != null) {
-				Iterator iter = ((Agent)a).getBehaviour(behaviourToShow).getIterator();
+				Iterator iter = a.getBehaviour(behaviourToShow).getIterator();
 				while (iter.hasNext()) {
 					Classifier currentClassifier = (Classifier)iter.next();
 					boolean isShared = true;
