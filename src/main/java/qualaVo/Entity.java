@@ -111,7 +111,7 @@ public abstract class Entity {
 		return dangerous;
 	}
 
-	public void setColor_int(Color c) {
+	public void setColor(Color c) {
 		color = c;
 	}
 

@@ -151,7 +151,7 @@ public class G_PanCustTabAgents extends G_Panel {
 					return;
 				} else {
 					for (int i = 0; i < en.length; i++) {
-						en[i].setColor_int(colorChosen);
+						en[i].setColor(colorChosen);
 					}
 				}
 
