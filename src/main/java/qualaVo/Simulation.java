@@ -586,8 +586,11 @@ public class Simulation {
 				                arena.paintWithTimeSteps(graphics, timeStep);				                
 				            }
 
+							// The pass decides once whether it runs, so a click that lands
+							// mid-pass is left for the next pass instead of being cleared here.
+							boolean isPassRunning = isSimuRunning();
 							// If simulation is running we increase the number of time steps...
-							if (isSimuRunning()) { 	
+							if (isPassRunning) { 	
 								// The increment comes before the plotting check, so the first
 								// plotted row is at timeStep 100 with the default interval, not 0.
 								timeStep = timeStep + 1;	
@@ -595,7 +598,7 @@ public class Simulation {
 							}
 							
 							// 1) Plotting (reward and performance)
-							if ((isSimuRunning())
+							if ((isPassRunning)
 									&&(timeStep % plottingInterval == 0)
 									&&(isPlotting)) {
 								if (Config.PRINT_MODE > 3) {
@@ -612,7 +615,7 @@ public class Simulation {
 								Entity current = (Entity) iterator.next();
 								// The interactive agent moves even while paused, so it can still
 								// be dragged.
-								if ((isSimuRunning)||current instanceof AgentInteractive) { // if simulation paused we don't move anything
+								if ((isPassRunning)||current instanceof AgentInteractive) { // if simulation paused we don't move anything
 									if (!(current instanceof AgentInteractive)
 																							&&(Config.PRINT_MODE > 8)) {
 										System.out.println("*MOVE Agent" + current.getId() + "*");
@@ -645,7 +648,7 @@ public class Simulation {
 						}
 						
 						// 3) Stop after one step if simuStep requested
-						if ((simuStep)&&(isSimuRunning)) { 
+						if ((simuStep)&&(isPassRunning)) { 
 							isSimuRunning = false;
 							simuStep = false;
 						}	
