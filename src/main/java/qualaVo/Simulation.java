@@ -225,7 +225,7 @@ public class Simulation {
 												generator, arena);
 							interactive.setName("R");
 							this.add(interactive);
-							this.hasAlreadyOneAgentInteractive = true;
+							this.hasAlreadyOneAgentInteractive = entities.contains(interactive);
 						} else {
 							JOptionPane.showMessageDialog(window, 
 								"Sorry, only one Agent Interactive can be used.");

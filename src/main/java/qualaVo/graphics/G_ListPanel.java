@@ -169,6 +169,7 @@ public class G_ListPanel extends G_Panel implements ListSelectionListener {
         	Classifier cnew = Classifier.fromString(nameField.getText(),  getTemplateFromSelected());
         	Classifier.createSharedClassifier(cnew, getAgentArraySelectedEntities());
 			G_Panel.repaintCustom();
+			listClassifiers.updateValues();
             list.setSelectedValue(cnew, true);
         }
     }

@@ -158,31 +158,32 @@ class WindowTest {
 	@Order(3)
 	void agentsTabAddsDeletesPaintsNamesAndColours() throws Exception {
 		showTab(0);
-		clickLater("Add Agent");
-		List kinds = answer("Which kind of Agent", null, "d:", "OK");
-		assertEquals(List.of("a:", "b:", "c:", "d:"), kinds);
-		waitFor("R listed", () -> boxes(0, JCheckBox.class).equals(List.of("Ra", "2", "3", "4", "R")));
-		clickLater("Add Agent");
-		answer("Which kind of Agent", null, "d:", "OK");
-		answer("Sorry, only one Agent Interactive can be used.", null, null, "OK");
-		assertEquals(5, simu.getNumberOfEntities());
 		onEdt(() -> {
 			while (simu.getNumberOfEntities() < Simulation.getMaxNbEntities()) {
 				simu.add();
 			}
 		});
 		clickLater("Add Agent");
-		answer("Which kind of Agent", null, "c:", "OK");
+		List kinds = answer("Which kind of Agent", null, "d:", "OK");
+		assertEquals(List.of("a:", "b:", "c:", "d:"), kinds);
 		waitFor("full", () -> status().equals("Too many entities."));
 		assertEquals(30, simu.getNumberOfEntities());
-		for (String n : names().subList(5, 30)) {
+		for (String n : names().subList(4, 30)) {
 			tick(0, n, true);
 		}
 		clickLater("Delete agent(s)");
 		answer("Are you sure", null, null, "Yes");
-		assertEquals(List.of("Ra", "2", "3", "4", "R"), names());
+		assertEquals(List.of("Ra", "2", "3", "4"), names());
 		assertTrue(G_Panel.getSetSelectedEntities().isEmpty());
 		waitFor("deleted from the list", () -> boxes(0, JCheckBox.class).equals(names()));
+		// the interactive agent refused when full can be added once there is room, and once only
+		clickLater("Add Agent");
+		answer("Which kind of Agent", null, "d:", "OK");
+		waitFor("R listed", () -> boxes(0, JCheckBox.class).equals(List.of("Ra", "2", "3", "4", "R")));
+		clickLater("Add Agent");
+		answer("Which kind of Agent", null, "d:", "OK");
+		answer("Sorry, only one Agent Interactive can be used.", null, null, "OK");
+		assertEquals(5, simu.getNumberOfEntities());
 		// name and colour of the ticked agent, seen where it is painted
 		Entity agent = entity("2");
 		tick(0, "2", true);
@@ -247,8 +248,18 @@ class WindowTest {
 				call(() -> texts(combos.stream().map(JComboBox::getSelectedItem).toList())));
 		onEdt(() -> combos.get(2).setSelectedItem("0 [Towards]"));
 		assertEquals("010", wall.getAction());
-		// two agents: only what they share is listed, Add shares the new one, Del removes it
+		// Add chooses the new rule; Del removes it
 		G_ListPanel single = call(() -> find(tabs, G_ListPanel.class).get(0));
+		onEdt(() -> {
+			find(single, JTextField.class).get(0).setText("00 -> 011 new rule");
+			button(single, JButton.class, "Add").doClick();
+		});
+		Classifier rule = call(() -> (Classifier) classifierList().getSelectedValue());
+		assertEquals("00 -> 011 new rule", rule.toString());
+		assertEquals("new rule", call(() -> find(editor, JTextField.class).get(0).getText()));
+		onEdt(() -> button(single, JButton.class, "Del").doClick());
+		assertFalse(a2.getBehaviour(0).contains(rule));
+		// two agents: only what they share is listed, Add shares the new one, Del removes it
 		tick(1, "3", true);
 		waitFor("nothing shared", () -> find(tabs, G_ListPanel.class).get(0) != single
 				&& classifierList().getModel().getSize() == 0);
