@@ -102,11 +102,13 @@ public class G_PanCustTabAgents extends G_Panel {
 
 				if (n == JOptionPane.YES_OPTION) {
 					// Each selected entity is removed from the simulation. The selection is then
-					// cleared so no panel keeps referring to removed entities.
+					// cleared, and the removed entities are no longer watched, so no panel keeps
+					// referring to removed entities.
 					Iterator iter = getSetSelectedEntities().iterator();
 					while (iter.hasNext()) {
 						getSimu().remove((Entity) iter.next());
 					}
+					currentEntityToWatch.removeAll(selectedEntities);
 					selectedEntities.clear();
 					repaintAll();
 				}

@@ -168,6 +168,11 @@ class WindowTest {
 		assertEquals(List.of("a:", "b:", "c:", "d:"), kinds);
 		waitFor("full", () -> status().equals("Too many entities."));
 		assertEquals(30, simu.getNumberOfEntities());
+		// agent 5 is watched on Watch Learning when it is deleted
+		showTab(2);
+		waitFor("radio 5", () -> button(tabs.getComponentAt(2), JRadioButton.class, "5") != null);
+		onEdt(() -> button(tabs.getComponentAt(2), JRadioButton.class, "5").doClick());
+		showTab(0);
 		for (String n : names().subList(4, 30)) {
 			tick(0, n, true);
 		}
@@ -175,6 +180,7 @@ class WindowTest {
 		answer("Are you sure", null, null, "Yes");
 		assertEquals(List.of("Ra", "2", "3", "4"), names());
 		assertTrue(G_Panel.getSetSelectedEntities().isEmpty());
+		assertTrue(G_Panel.getSetCurrentEntityToWatch().isEmpty(), "the deleted agent is not watched");
 		waitFor("deleted from the list", () -> boxes(0, JCheckBox.class).equals(names()));
 		// the interactive agent refused when full can be added once there is room, and once only
 		clickLater("Add Agent");
